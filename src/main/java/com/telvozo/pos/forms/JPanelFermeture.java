@@ -117,6 +117,13 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
         dlStats = (DataLogicStats) m_App.getBean("com.telvozo.dao.DataLogicStats");
 
         dateFormatterFull = new SimpleDateFormat("dd/MM/yyyy - HH:mm");
+        // deconnexion automatique : ferme la session
+        logout = new javax.swing.AbstractAction() {
+            @Override
+            public void actionPerformed(java.awt.event.ActionEvent e) {
+                m_App.closeAppView();
+            }
+        };
     }
 
     @Override
@@ -419,8 +426,8 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
             java.util.List<UserCaisseInfo> users = dlSales.getCAbyUser();
             List<PaymentLine> ypays = dlSales.loadPayment();
             // taxe par date de la caisse opene actuellement
-            dlSales.getTaxeByDate();
-            dlSales.getTaxeDiversByDate();
+            alltaxlines.addAll(dlSales.getTaxeByDate());
+            alltaxlines.addAll(dlSales.getTaxeDiversByDate());
 
             // Cash canceled
             double caCanceled =dlSales.getCACanceled();

@@ -1,0 +1,7 @@
+package com.telvozo.dao;
+
+/**
+ * Bean que l'ecran de fermeture va chercher ; rien de lui n'y est appele.
+ */
+public class DataLogicItems {
+}

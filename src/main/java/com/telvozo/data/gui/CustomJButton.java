@@ -1,0 +1,7 @@
+package com.telvozo.data.gui;
+
+/**
+ * Bouton de l'application.
+ */
+public class CustomJButton extends javax.swing.JButton {
+}

@@ -1,0 +1,9 @@
+package com.telvozo.pos.forms;
+
+/**
+ * Donne l'utilisateur connecte.
+ */
+public interface AppUserView {
+
+    AppUser getUser();
+}
