@@ -127,6 +127,7 @@ public class JProgressionVidange extends JDialog {
     }
 
     public static void disposeDialog() {
+        javax.swing.SwingUtilities.getWindowAncestor(labelReste).dispose();
     }
 
     private void initComponents() {

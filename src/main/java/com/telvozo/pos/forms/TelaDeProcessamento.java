@@ -52,7 +52,7 @@ private JDialog dialog;
                 }
 
                 public void paraTela(){
-                   dialog.dispose();
+                   dialog.getOwner().dispose();
                 }
 
     public static void main(String[] args) {
