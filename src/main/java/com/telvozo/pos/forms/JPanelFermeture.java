@@ -179,7 +179,7 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
             caisse = dlSales.getCaisse(AppLocal.token);
         } catch (BasicException ex) {
             new NotifyWindow(new JFrame(), NotifyType.ERROR_NOTIFICATION, "une erreur est servenu.", 1500, NPosition.CENTER);
-
+            return;
         }
         //changer l'etat de la caisse a close
         caisse.setOuverte(false);
@@ -191,6 +191,7 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
             m_PaymentsCaisse = PaymentsModel.loadBydateOpen(m_App, caisse.getDateOpen());
         } catch (BasicException ex) {
             new NotifyWindow(new JFrame(), NotifyType.ERROR_NOTIFICATION, "une erreur est servenu.", 1500, NPosition.CENTER);
+            return;
         }
 
         openByLabel = new javax.swing.JLabel();
@@ -391,11 +392,11 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
     }
 
     private void jValiderActionPerformed(java.awt.event.ActionEvent evt) {
+        final JDialog frame = new JDialog();
         try {
             //fermuture de caisse
             int MAX = 100;
             int currentValue = 0;
-            final JDialog frame = new JDialog();
             frame.setLocationRelativeTo(null);
             frame.setUndecorated(true);
 
@@ -458,8 +459,15 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
            
         } catch (BasicException ex) {
             LogToFile.log("sever", null, ex);
+            // la caisse reste ouverte et la session aussi
+            frame.dispose();
+            new NotifyWindow(new JFrame(), NotifyType.ERROR_NOTIFICATION, "une erreur est servenu.", 1500, NPosition.CENTER);
+            return;
         } catch (IOException ex) {
             LogToFile.log("sever", null, ex);
+            frame.dispose();
+            new NotifyWindow(new JFrame(), NotifyType.ERROR_NOTIFICATION, "une erreur est servenu.", 1500, NPosition.CENTER);
+            return;
         }
         // fermuture de session
         m_App.closeAppView();

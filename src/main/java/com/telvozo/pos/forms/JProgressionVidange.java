@@ -117,7 +117,7 @@ public class JProgressionVidange extends JDialog {
             myMsg = new JProgressionVidange((Dialog) window, true);
         }
         myMsg.setPreferredSize(new java.awt.Dimension(1000, 500));
-        myMsg.setIconImage(ImageIO.read(parent.getClass().getClassLoader().
+        myMsg.setIconImage(ImageIO.read(myMsg.getClass().getClassLoader().
                 getResourceAsStream("com/telvozo/images/favicon.png")));
         myMsg.init();
     }

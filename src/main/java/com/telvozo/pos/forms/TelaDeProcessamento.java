@@ -14,6 +14,7 @@ public class TelaDeProcessamento extends Thread {
 private String titulo;
 private String mensagem;
 private JDialog dialog;
+private boolean parada;
 
             public  TelaDeProcessamento(String pTitulo, String pMensagem){
                
@@ -31,7 +32,9 @@ private JDialog dialog;
 
                 public void run() {
                     //O metodo run é o que contem o processo que será executado em paralelo
+                    //o diálogo só é tocado na thread do Swing, como em paraTela
                     try {
+                        javax.swing.SwingUtilities.invokeAndWait(() -> {
                                 dialog.setTitle(titulo);
                                 dialog.getContentPane().setBackground(Color.WHITE);
                                 dialog.setSize(new Dimension(300, 150));
@@ -45,14 +48,20 @@ private JDialog dialog;
                                  dialog.getContentPane().add(imageLabel, BorderLayout.CENTER);
                                 dialog.setLocationRelativeTo(null);
                                 dialog.validate();
-                                dialog.setVisible(true);
+                                if (!parada) {
+                                    dialog.setVisible(true);
+                                }
+                        });
                       } catch (Exception ex) {
                          ex.printStackTrace();
                       }
                 }
 
                 public void paraTela(){
-                   dialog.getOwner().dispose();
+                   javax.swing.SwingUtilities.invokeLater(() -> {
+                       parada = true;
+                       dialog.getOwner().dispose();
+                   });
                 }
 
     public static void main(String[] args) {

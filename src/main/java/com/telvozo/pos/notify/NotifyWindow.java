@@ -25,7 +25,13 @@ public class NotifyWindow extends JWindow {
         pack();
         // NPosition.CENTER : au centre de l'ecran
         setLocationRelativeTo(null);
-        Timer timer = new Timer(millis, e -> dispose());
+        // un cadre jamais montre ne sert qu'a porter la fenetre : il part avec elle
+        Timer timer = new Timer(millis, e -> {
+            dispose();
+            if (!frame.isVisible()) {
+                frame.dispose();
+            }
+        });
         timer.setRepeats(false);
         timer.start();
         setVisible(true);

@@ -21,7 +21,7 @@ class DialoguesTest {
     void progressionDeLaPurge() throws Exception {
         Thread purge = new Thread(() -> {
             try {
-                JProgressionVidange.showMessage(new JPanelFermeture());
+                JProgressionVidange.showMessage(null);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -47,5 +47,10 @@ class DialoguesTest {
         tela.join(5000);
         assertFalse(tela.isAlive());
         assertFalse(dialog.getOwner().isDisplayable());
+        // arretee aussitot : le dialogue ne s'ouvre pas apres coup
+        TelaDeProcessamento breve = TelaDeProcessamento.iniciaTela("Breve", "");
+        breve.paraTela();
+        breve.join(5000);
+        assertFalse(breve.isAlive());
     }
 }

@@ -9,6 +9,7 @@ import com.telvozo.format.Formats;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -24,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -90,6 +92,23 @@ class JPanelFermetureTest {
     }
 
     @Test
+    void erreursDeLaBase() throws Exception {
+        JRootFrame frame = demarrer(VENTES, "");
+        sql("DROP TABLE MARQUENF");
+        SwingUtilities.invokeAndWait(() -> bouton(frame, "Valider Fermeture").doClick());
+        assertTrue(frame.isDisplayable());
+        assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof JDialog && w.isShowing()));
+        // premiere activation sans paiements, puis sans caisse
+        for (String table : new String[]{"PAYMENTS", "CAISSE"}) {
+            sql("DROP TABLE " + table);
+            JPanelFermeture panel = new JPanelFermeture();
+            panel.init(frame);
+            panel.activate();
+        }
+        frame.closeAppView();
+    }
+
+    @Test
     void deconnexionAutomatique() throws Exception {
         JRootFrame frame = demarrer("", "till.autoLogoff=true\ntill.autotimer=1\n");
         attendre(() -> !frame.isDisplayable());
@@ -115,6 +134,12 @@ class JPanelFermetureTest {
         JRootFrame.main(new String[0]);
         return (JRootFrame) Arrays.stream(Frame.getFrames())
                 .filter(f -> f instanceof JRootFrame && f.isDisplayable()).reduce((a, b) -> b).get();
+    }
+
+    private void sql(String sql) throws Exception {
+        try (Connection con = DriverManager.getConnection(url)) {
+            con.createStatement().execute(sql);
+        }
     }
 
     private static String eur(double montant) {
