@@ -92,7 +92,6 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
         // panneau defilant contenant le resume de fermeture
         panelClose = new JFlowPanel();
         scroll = new JScrollPane(panelClose);
-        scroll = new JScrollPane(panelClose);
         scroll.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         scroll.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 
@@ -352,7 +351,7 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
 
         fondvalLabel = new javax.swing.JLabel();
         fondvalLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        fondvalLabel.setText("      " + String.valueOf(caisse.printFondCaisse()));
+        fondvalLabel.setText("      " + caisse.printFondCaisse());
 
         fondPanel.add(fondTitelLabel);
         fondPanel.add(fondvalLabel);
@@ -416,7 +415,6 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
             MarqueNFC marqueNF = dlSales.getMarqueNF();
             // taxes de la facture
             List<TaxeLine> alltaxlines = new ArrayList<>();
-            alltaxlines.clear();
             // calcul du chiffre d'affaire
             pb.setValue(8);
             pb.setString("calcul du chiffre d'affaires ...");
@@ -425,7 +423,7 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
 
             // Now get CA by handed User
             java.util.List<UserCaisseInfo> users = dlSales.getCAbyUser();
-            List<PaymentLine> ypays = dlSales.loadPayment();
+            List<PaymentLine> payments = dlSales.loadPayment();
             // taxe par date de la caisse opene actuellement
             alltaxlines.addAll(dlSales.getTaxeByDate());
             alltaxlines.addAll(dlSales.getTaxeDiversByDate());
@@ -449,9 +447,9 @@ public class JPanelFermeture extends javax.swing.JPanel implements JPanelView, B
             pb.setString("Preparation des Rapports financiers ...");
             Decreaser.getInstance(dlSales, "","Rapport fermeture",0);
 
-            printer.printCloseCaisse(m_iSales, caNet, caCanceled, 0, ypays, alltaxlines, users, caisse, marqueNF);
+            printer.printCloseCaisse(m_iSales, caNet, caCanceled, 0, payments, alltaxlines, users, caisse, marqueNF);
 
-            pb.setValue(100);
+            pb.setValue(MAX);
             pb.setString("Fin de Fermiture ...");
              
            frame.dispose();
