@@ -80,7 +80,7 @@ public class JProgressionVidange extends JDialog {
         labelReste.setPreferredSize(new Dimension(350, 40));
         panelDate.add(labelReste);
 
-        // On presente la boITte de Dialogue
+        // On presente la boite de Dialogue
        setVisible(true);
     }
 
@@ -141,7 +141,7 @@ public class JProgressionVidange extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setType(java.awt.Window.Type.POPUP);
 
-        jLabel2.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 12)); // NOI18N
         jLabel2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel2.setText("En cours de PURGE ...");
         jLabel2.setPreferredSize(new java.awt.Dimension(34, 40));
